@@ -1,0 +1,5 @@
+package com.melsavio.util;
+
+public interface MidGenerator {
+    String get();
+}
